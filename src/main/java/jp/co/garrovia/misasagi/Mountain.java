@@ -90,7 +90,7 @@ public class Mountain extends Fragment {
         int id = getArguments().getInt("id");
         String id2 = getArguments().getString("id2");
         String title = getArguments().getString("name");
-        String name = getArguments().getString("name");
+        name = getArguments().getString("name");
         String subtitle = getArguments().getString("yomi") + "てんのう";
 
 

@@ -78,7 +78,7 @@ public class MyListAdapter_detail extends BaseAdapter {
 		 }
 		 
 		 if (data.getId()==9){
-			 navicon.setVisibility(View.GONE);
+			 navicon.setVisibility(View.VISIBLE);
 			 title.setVisibility(View.GONE);
 			 
 			 navicon.setOnClickListener(new View.OnClickListener() {
