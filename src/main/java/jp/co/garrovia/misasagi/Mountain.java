@@ -185,8 +185,8 @@ public class Mountain extends Fragment {
             textView2.setText(cs.getString(cs.getColumnIndex("yomi")));
 
 
-            ido = cs.getString(cs.getColumnIndex("ido"));
-            keido = cs.getString(cs.getColumnIndex("keido"));
+            ido = String.valueOf(cs.getDouble(cs.getColumnIndex("ido")));
+            keido = String.valueOf(cs.getDouble(cs.getColumnIndex("keido")));
 
             //代数
             String daisuu = cs.getString(cs.getColumnIndex("dai"));

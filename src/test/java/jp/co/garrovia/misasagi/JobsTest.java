@@ -119,7 +119,7 @@ public class JobsTest extends AppRun {
         assertEquals(1, map.markers.size());
         Marker marker = map.markers.get(0);
         assertEquals("神武天皇", marker.title);
-        assertEquals("lat/lng: (34.4946,135.786)", marker.snippet);
+        assertEquals("lat/lng: (34.4946,135.7862)", marker.snippet);
         assertEquals(10.5f, map.getCameraPosition().zoom, 0f);
         assertEquals(34.4946, map.getCameraPosition().target.latitude, 0);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -186,7 +186,7 @@ public class JobsTest extends AppRun {
         openDetail(0);
         ListAdapter rows = ((ListView) view(R.id.listview)).getAdapter();
         rows.getView(10, null, null).findViewById(R.id.navicon).performClick();
-        assertEquals(Uri.parse("navicon://navicon.denso.co.jp/setPOI?ver=1.4&ll=34.4946,135.786"
+        assertEquals(Uri.parse("navicon://navicon.denso.co.jp/setPOI?ver=1.4&ll=34.4946,135.7862"
                 + "&appName=YOUR_NAVICON_APP_NAME&title=神武天皇"), shadowOf(activity).getNextStartedActivity().getData());
 
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=jp.co.denso.navicon.view"));
