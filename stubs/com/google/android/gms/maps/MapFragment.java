@@ -3,6 +3,8 @@ package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,13 @@ public class MapFragment extends Fragment {
         return new View(getActivity());
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+    /** Like the real one, hands the map over later, from the main thread's queue. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }

@@ -142,6 +142,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         		 db.close();
         		 return true;
              } else {
+        		db.close();
         		File  f = new File(myPath);
         		f.delete();
             	return false;
@@ -158,6 +159,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             InputStream mInput = mContext.getAssets().open(DB_NAME_ASSET);
             OutputStream mOutput = new FileOutputStream(mDatabasePath);
 
+            try {
             byte[] mBuffer = new byte[1024];
             int mSize = 0;
             // read returns -1 at end of stream; a 2500-byte asset is written as 1024, 1024 and 452
@@ -168,8 +170,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             
             Log.v("koko", "\u30b3\u30d4\u30fc");
             mOutput.flush();
+            } finally {
 			mOutput.close();
             mInput.close();	
+            }
             
         }
         

@@ -53,7 +53,7 @@ public class Mapview extends Fragment implements OnMapReadyCallback {
 
 
         // getMapAsync calls onMapReady later. googleMap stays null until then, and the map-type
-        // buttons below read it directly.
+        // buttons below do nothing.
         MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
@@ -66,28 +66,28 @@ public class Mapview extends Fragment implements OnMapReadyCallback {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
         });
         Button btn2 = (Button)view.findViewById(R.id.std);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         });
         Button btn3 = (Button)view.findViewById(R.id.terra);
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             }
         });
         Button btn4 = (Button)view.findViewById(R.id.both);
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
         return view;

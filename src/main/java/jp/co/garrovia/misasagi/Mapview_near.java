@@ -71,28 +71,28 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
         });
         Button btn2 = (Button)view.findViewById(R.id.std);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         });
         Button btn3 = (Button)view.findViewById(R.id.terra);
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             }
         });
         Button btn4 = (Button)view.findViewById(R.id.both);
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
         return view;
@@ -154,6 +154,7 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
             cs.moveToNext();
         }
         cs.close();
+        mDbHelper.close();
 
 
         Double ido2 = ido; // 緯度

@@ -250,6 +250,7 @@ public class Mountain extends Fragment {
             cs.moveToNext();
         }
         cs.close();
+        mDbHelper.close();
 
         // The Navicon row is always added last, after any record rows.
         genredata.add(new String_2_list(9, "Navicon", "Navicon"));

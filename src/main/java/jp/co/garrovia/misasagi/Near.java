@@ -54,7 +54,7 @@ public class Near extends Fragment  implements LocationListener {
 	 */
 	public double latitude=0;
     public double longitude=0;
-    private static MyListAdapter2 adapter;
+    private MyListAdapter2 adapter;
     private List<Misasagi_list2> genredata;
     private ListView listView;
 	
@@ -139,6 +139,14 @@ public class Near extends Fragment  implements LocationListener {
 		return view;
 	}
 	
+
+	// Stops the updates that requestLocationUpdates asked for; onCreateView asks again.
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mLocationManager.removeUpdates(this);
+		mDbHelper.close();
+	}
 
 	@Override
 	public void onLocationChanged(Location location) {
@@ -316,7 +324,8 @@ public class Near extends Fragment  implements LocationListener {
 				@Override
 				public void onItemClick(AdapterView<?> parent, 
 		                View view, int position, long id) {
-		         
+		         	Misasagi_list2 selected_Item = (Misasagi_list2) parent.getItemAtPosition(position);
+		         	((MainActivity)getActivity()).mt100click(selected_Item.get_id(),selected_Item.get_id2(),selected_Item.get_name(),selected_Item.get_string_2());
 				}
 				
 	
@@ -324,7 +333,7 @@ public class Near extends Fragment  implements LocationListener {
 	        });
 	   	}
     /**
-     * Replaces the static adapter, shared by all Near instances, with a new one over genredata.
+     * Replaces the adapter with a new one over genredata.
      */
     private void set_adapter() {
 		adapter = new MyListAdapter2(getActivity(),genredata);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tests share: the app launched as Android starts it, and taps on its screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -92,6 +95,7 @@ public abstract class AppRun {
     GoogleMap map() {
         final GoogleMap[] map = new GoogleMap[1];
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        idle();
         return map[0];
     }
 

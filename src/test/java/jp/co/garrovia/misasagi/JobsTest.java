@@ -3,8 +3,10 @@ package jp.co.garrovia.misasagi;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -113,9 +115,12 @@ public class JobsTest extends AppRun {
     @Test
     public void mapShowsTheMisasagiAndOpensAgain() {
         openDetail(0);
-        tap(R.id.openmap);
+        view(R.id.openmap).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        tap(R.id.sat);
         assertTrue(screen() instanceof Mapview);
         GoogleMap map = map();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
         assertEquals(1, map.markers.size());
         Marker marker = map.markers.get(0);
         assertEquals("神武天皇", marker.title);
@@ -148,8 +153,17 @@ public class JobsTest extends AppRun {
         assertEquals("第122代 明治天皇(めいじてんのう)", row(list.getAdapter(), 0));
         assertEquals("第50代 桓武天皇(かんむてんのう)", row(list.getAdapter(), 1));
         assertEquals("第123代 大正天皇(たいしょうてんのう)", row(list.getAdapter(), 6));
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        idle();
         tapRow(list, 1);
         assertEquals("桓武天皇", text(R.id.name));
+
+        controller.pause().stop().destroy();
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        idle();
     }
 
     @Test
@@ -157,7 +171,9 @@ public class JobsTest extends AppRun {
         locate(34.93, 135.77);
         launch();
         tapRow((ListView) activity.findViewById(R.id.drawer), 1);
-        tap(R.id.openmap);
+        view(R.id.openmap).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        tap(R.id.sat);
         assertTrue(screen() instanceof Mapview_near);
         GoogleMap map = map();
         assertEquals(8, map.markers.size());
