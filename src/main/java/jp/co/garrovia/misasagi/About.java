@@ -23,14 +23,14 @@ public class About  extends Fragment {
 		// Lets this fragment take part in the activity's options menu.
 		setHasOptionsMenu(true);
 		  
-		AdView adView = (AdView)view.findViewById(R.id.adView2);
+		AdView adView = view.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
               .addTestDevice("B0B58E1416EDF44FE81DFD9D256BA5A6")  
               .build();
         adView.loadAd(adRequest);
 
 		//ヘルプページの表示
-		WebView wv = (WebView)view.findViewById(R.id.webView1);
+		WebView wv = view.findViewById(R.id.webView1);
         WebSettings webSettings = wv.getSettings();
         // Scripts in the bundled help page run only with JavaScript enabled.
         webSettings.setJavaScriptEnabled(true);

@@ -20,7 +20,7 @@ public class AlertHelper {
 	public static void showImage(Context context, String title,
             Drawable drawable, int misasagi_id) {
         View imageLayout = LayoutInflater.from(context).inflate(R.layout.image_alert, null);
-        ImageView image = (ImageView) imageLayout.findViewById(R.id.image);
+        ImageView image = imageLayout.findViewById(R.id.image);
         image.setImageDrawable(drawable);
         // The wrapper applies AwesomeDialogTheme to this dialog only, leaving the caller's context
         // theme unchanged.

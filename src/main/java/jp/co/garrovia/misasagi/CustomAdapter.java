@@ -29,7 +29,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 	    }
 	 
 	    // The text is set on every call so a reused row never keeps a previous item's text.
-	    TextView text1 = (TextView)view.findViewById(R.id.text1);
+	    TextView text1 = view.findViewById(R.id.text1);
 	    text1.setText(item);
 	 
 	    return view;

@@ -26,12 +26,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(toggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ListView drawer = (ListView) findViewById(R.id.drawer);
+        ListView drawer = findViewById(R.id.drawer);
         drawer.setAdapter(new CustomAdapter(this, R.layout.drawer_list_item,
                 Arrays.asList(getResources().getStringArray(R.array.drawer_items))));
         drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {

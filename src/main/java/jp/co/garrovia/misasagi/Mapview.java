@@ -39,7 +39,7 @@ public class Mapview extends Fragment implements OnMapReadyCallback {
         View view = inflater.inflate(R.layout.mapview, container, false);
 
         //上の広告
-        AdView adView = (AdView) view.findViewById(R.id.adView2);
+        AdView adView = view.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B0B58E1416EDF44FE81DFD9D256BA5A6").build();
         adView.loadAd(adRequest);
@@ -62,28 +62,28 @@ public class Mapview extends Fragment implements OnMapReadyCallback {
 
 
 
-        Button btn = (Button)view.findViewById(R.id.sat);
+        Button btn = view.findViewById(R.id.sat);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
         });
-        Button btn2 = (Button)view.findViewById(R.id.std);
+        Button btn2 = view.findViewById(R.id.std);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         });
-        Button btn3 = (Button)view.findViewById(R.id.terra);
+        Button btn3 = view.findViewById(R.id.terra);
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             }
         });
-        Button btn4 = (Button)view.findViewById(R.id.both);
+        Button btn4 = view.findViewById(R.id.both);
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

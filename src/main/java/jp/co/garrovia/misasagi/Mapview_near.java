@@ -48,7 +48,7 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
         View view = inflater.inflate(R.layout.mapview, container, false);
 
         //上の広告
-        AdView adView = (AdView) view.findViewById(R.id.adView2);
+        AdView adView = view.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B0B58E1416EDF44FE81DFD9D256BA5A6").build();
         adView.loadAd(adRequest);
@@ -67,28 +67,28 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
 
 
 
-        Button btn = (Button)view.findViewById(R.id.sat);
+        Button btn = view.findViewById(R.id.sat);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
         });
-        Button btn2 = (Button)view.findViewById(R.id.std);
+        Button btn2 = view.findViewById(R.id.std);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         });
-        Button btn3 = (Button)view.findViewById(R.id.terra);
+        Button btn3 = view.findViewById(R.id.terra);
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             }
         });
-        Button btn4 = (Button)view.findViewById(R.id.both);
+        Button btn4 = view.findViewById(R.id.both);
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
 
 
         CameraPosition cameraPos = new CameraPosition.Builder().target(new LatLng
-                (new Double(ido), new Double(keido))).zoom(10.5f).build();
+                (ido, keido)).zoom(10.5f).build();
 
 
         // A single MarkerOptions is reused. Every row overwrites position, title and snippet
@@ -157,9 +157,7 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
         mDbHelper.close();
 
 
-        Double ido2 = ido; // 緯度
-        Double keido2 = keido; // 経度
-        LatLng zenpouhouritsuInfo4 = new LatLng(ido2, keido2);
+        LatLng zenpouhouritsuInfo4 = new LatLng(ido, keido); // 緯度, 経度
 
         // The green icon is set only after the loop, so only this last marker is green.
         options3.position(zenpouhouritsuInfo4);  //緯度経度 のセット

@@ -81,7 +81,7 @@ public class Mountain extends Fragment {
 
 //上の広告(テスト)
 
-        AdView adView2 = (AdView) view.findViewById(R.id.adView2);
+        AdView adView2 = view.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B0B58E1416EDF44FE81DFD9D256BA5A6").build();
         adView2.loadAd(adRequest);
@@ -108,7 +108,7 @@ public class Mountain extends Fragment {
 
 
         //リストの作成の設定
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         //ListViewがスクロールするときの負荷軽減
         //setScrollingCacheEnabled はスクロール中の cache描画処理のオーバーヘッド低減
         listView.setScrollingCacheEnabled(false);
@@ -122,7 +122,7 @@ public class Mountain extends Fragment {
         display1.getSize(p);
         double width = p.x; //取得したwidthいれる
         double width2;
-        ImageView imageView = (ImageView) view.findViewById(R.id.photo1);
+        ImageView imageView = view.findViewById(R.id.photo1);
 
 
         //画像のID探してId2をはりつけていんすたんすを生成
@@ -139,7 +139,7 @@ public class Mountain extends Fragment {
         // The scale is image width / 240 × 90 / 320. A 240 px wide image gives 0.28125 of the
         // screen width, the same as the ll1 height below, so it fills a square box. On a 1080 px
         // screen that is 303 px.
-        double imgm2 = (double) imgw2 / 240;
+        double imgm2 = imgw2 / 240;
         imgm2 = imgm2 * 90 / 320;
 
         //拡大率をつかって画像の幅(width2)から横幅を決める
@@ -149,7 +149,7 @@ public class Mountain extends Fragment {
         //画像に　set width
         imageView.getLayoutParams().width = (int) width2;
 
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.ll1);
+        LinearLayout linearLayout2 = view.findViewById(R.id.ll1);
         // 0.28125 is 90/320 of the screen width. The image dialog below uses 0.875 of the screen
         // width, 945 px on a 1080 px screen.
         linearLayout2.getLayoutParams().height = (int) (width * 0.28125);
@@ -161,7 +161,7 @@ public class Mountain extends Fragment {
 //通し番号
         String view_id = String.valueOf(id);
         //Idをセットするようにする
-        TextView textView = (TextView) view.findViewById(R.id.num);
+        TextView textView = view.findViewById(R.id.num);
         textView.setText(view_id);
 
 
@@ -177,11 +177,11 @@ public class Mountain extends Fragment {
         for (int i = 0; i < cs.getCount(); i++) {
 
             //Nameを入れる
-            TextView textView1 = (TextView) view.findViewById(R.id.name);
+            TextView textView1 = view.findViewById(R.id.name);
             textView1.setText(cs.getString(cs.getColumnIndex("name")));
 
             //よみを入れる
-            TextView textView2 = (TextView) view.findViewById(R.id.yomi);
+            TextView textView2 = view.findViewById(R.id.yomi);
             textView2.setText(cs.getString(cs.getColumnIndex("yomi")));
 
 
@@ -285,9 +285,7 @@ public class Mountain extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView listView = (ListView)parent;
-
-                String_2_list item = (String_2_list)listView.getItemAtPosition(position);
+                String_2_list item = (String_2_list)parent.getItemAtPosition(position);
                 // Type 1 opens the "about" text and type 2 opens roottext_long. Clicks on other
                 // types do nothing.
                 if (item.getId() == 1) {
@@ -334,7 +332,7 @@ public class Mountain extends Fragment {
 
 
         //openMap
-        Button mapopen = (Button)view.findViewById(R.id.openmap);
+        Button mapopen = view.findViewById(R.id.openmap);
         mapopen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

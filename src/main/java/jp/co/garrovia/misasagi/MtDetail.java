@@ -17,7 +17,7 @@ public class MtDetail extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mt_detail, container, false);
-		AdView mAdView2 = (AdView) view.findViewById(R.id.adView2);
+		AdView mAdView2 = view.findViewById(R.id.adView2);
 		// Builds an ad request that marks this device id as a test device, so that device receives
 		// test ads.
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B0B58E1416EDF44FE81DFD9D256BA5A6").build();
@@ -30,19 +30,18 @@ public class MtDetail extends Fragment {
 		String abst = getArguments().getString("name");
 		String genre = getArguments().getString("genre");
 		
-		TextView tx = (TextView) view.findViewById(R.id.title);
+		TextView tx = view.findViewById(R.id.title);
 		tx.setText("事績等");
 
-        TextView atext = (TextView) view.findViewById(R.id.detail);
-        String result = text;
+        TextView atext = view.findViewById(R.id.detail);
 
         // The one-argument fromHtml is deprecated from API 24 (N); FROM_HTML_MODE_LEGACY renders
         // the same way on both paths.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
-            atext.setText( Html.fromHtml(result));
+            atext.setText( Html.fromHtml(text));
         } else {
-            atext.setText(Html.fromHtml(result, Html.FROM_HTML_MODE_LEGACY));
+            atext.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
         }
         
 		return view;

@@ -49,7 +49,7 @@ public class MyListAdapter extends BaseAdapter {
        	// carries over.
        	convertView = layoutInflater_.inflate(R.layout.row_one, null);
 
-		 TextView name = (TextView) convertView.findViewById(R.id.genrename);
+		 TextView name = convertView.findViewById(R.id.genrename);
 		 // Example: dai "12", string_1 "A", string_2 "b" shows "12 A(bてんのう)".
 		 name.setText(data.get_dai()+" "+data.get_string_1()+"("+data.get_string_2()+"てんのう)");
 		return convertView;

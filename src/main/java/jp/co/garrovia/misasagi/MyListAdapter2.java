@@ -48,7 +48,7 @@ public class MyListAdapter2 extends BaseAdapter {
        	// Always inflates a fresh row; convertView is ignored.
        	convertView = layoutInflater_.inflate(R.layout.row_one, null);
 
-		 TextView name = (TextView) convertView.findViewById(R.id.genrename);
+		 TextView name = convertView.findViewById(R.id.genrename);
 		 // Example: dai "3", string_1 "X", string_2 "y" shows "3 X(yてんのう)".
 		 name.setText(data.get_dai()+" "+data.get_string_1()+"("+data.get_string_2()+"てんのう)");
 		return convertView;

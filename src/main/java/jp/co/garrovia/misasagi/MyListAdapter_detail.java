@@ -64,11 +64,11 @@ public class MyListAdapter_detail extends BaseAdapter {
 
        	convertView = layoutInflater_.inflate(R.layout.row_one_2col, null);
 
-		 TextView title = (TextView) convertView.findViewById(R.id.title);
-		 TextView value = (TextView) convertView.findViewById(R.id.value);
-		 Button navicon = (Button) convertView.findViewById(R.id.navicon);
-		 ImageView arrow = (ImageView) convertView.findViewById(R.id.arrow);
-		 LinearLayout linear = (LinearLayout) convertView.findViewById(R.id.normal);
+		 TextView title = convertView.findViewById(R.id.title);
+		 TextView value = convertView.findViewById(R.id.value);
+		 Button navicon = convertView.findViewById(R.id.navicon);
+		 ImageView arrow = convertView.findViewById(R.id.arrow);
+		 LinearLayout linear = convertView.findViewById(R.id.normal);
 		 
 		 // Only rows with id 1 or 2 show the arrow.
 		 if (data.getId()==1 || data.getId()==2){

@@ -66,7 +66,7 @@ public class Near extends Fragment  implements LocationListener {
 		setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.near_list, container, false);
 
-		AdView mAdView2 = (AdView) view.findViewById(R.id.adView2);
+		AdView mAdView2 = view.findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B0B58E1416EDF44FE81DFD9D256BA5A6").build();
 		mAdView2.loadAd(adRequest);
 
@@ -77,7 +77,7 @@ public class Near extends Fragment  implements LocationListener {
         // genredata and listView must exist before requestLocationUpdates, because setdata2view
         // fills and binds them.
         genredata = new ArrayList<Misasagi_list2>();
-    	listView = (ListView) view.findViewById(R.id.listview);
+    	listView = view.findViewById(R.id.listview);
         
     	listView.setScrollingCacheEnabled(false);
     	
@@ -89,16 +89,12 @@ public class Near extends Fragment  implements LocationListener {
     	
     	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			@SuppressWarnings("unchecked")
 			@Override
 			public void onItemClick(AdapterView<?> parent, 
 	                View view, int position, long id) {
 	
-				@SuppressWarnings("unchecked")
-	             ListView lv = (ListView)parent;
-	             
 	             //クリックした行のデータ(Misasagi_list2のインスタンス)を position から取得
-				Misasagi_list2 selected_Item = (Misasagi_list2) lv.getItemAtPosition(position);
+				Misasagi_list2 selected_Item = (Misasagi_list2) parent.getItemAtPosition(position);
 
 		        // The host must be MainActivity; any other activity fails the cast and the click
 		        // ends in a ClassCastException with this message.
@@ -117,7 +113,7 @@ public class Near extends Fragment  implements LocationListener {
         
         
         // Uses the latest coordinates, which can be newer than those the list was ordered by.
-        Button openmap = (Button) view.findViewById(R.id.openmap);
+        Button openmap = view.findViewById(R.id.openmap);
 		openmap.setOnClickListener(new View.OnClickListener() {
 
 			@Override
