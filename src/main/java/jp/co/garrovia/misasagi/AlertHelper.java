@@ -18,7 +18,7 @@ public class AlertHelper {
 	
 	//画像をテーマ付きのダイアログで表示する
 	public static void showImage(Context context, String title,
-            Drawable drawable, int misasagi_id) {
+            Drawable drawable, int width) {
         View imageLayout = LayoutInflater.from(context).inflate(R.layout.image_alert, null);
         ImageView image = imageLayout.findViewById(R.id.image);
         image.setImageDrawable(drawable);

@@ -125,15 +125,15 @@ public class Mapview extends Fragment implements OnMapReadyCallback {
                 (new Double(ido), new Double(keido))).zoom(10.5f).build();
 
 
-        LatLng tokyo2 = new LatLng(new Double(ido), new Double(keido));
-        Log.v("myarg", "name:" + name + tokyo2.toString());
+        LatLng position = new LatLng(new Double(ido), new Double(keido));
+        Log.v("myarg", "name:" + name + position.toString());
 
-        MarkerOptions options3 = new MarkerOptions();
-        options3.position(tokyo2);  //緯度経度 のセット
-        options3.title(name);   //ピンをタップしたときに表示されるテキスト1のセット。
-        options3.snippet(tokyo2.toString());    //ピンをタップしたときに表示されるテキスト2のセット。
+        MarkerOptions options = new MarkerOptions();
+        options.position(position);  //緯度経度 のセット
+        options.title(name);   //ピンをタップしたときに表示されるテキスト1のセット。
+        options.snippet(position.toString());    //ピンをタップしたときに表示されるテキスト2のセット。
 
-        mMarker = googleMap.addMarker(options3);   //マップにピンの追加
+        mMarker = googleMap.addMarker(options);   //マップにピンの追加
         // The info window is opened at once so the name shows without a tap.
         mMarker.showInfoWindow(); //吹き出しの表示
 

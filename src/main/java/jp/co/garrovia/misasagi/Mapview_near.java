@@ -133,7 +133,7 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
 
         // A single MarkerOptions is reused. Every row overwrites position, title and snippet
         // before addMarker is called.
-        MarkerOptions options3 = new MarkerOptions();
+        MarkerOptions options = new MarkerOptions();
         //マーカーの作成
         String sql = "select * from misasagi_master  order by (ABS(ido - " + ido + ") + ABS(keido - " + keido + ")) , id desc limit 50";
         // Rows are ordered by the sum of the absolute latitude and longitude differences, not by
@@ -145,29 +145,29 @@ public class Mapview_near extends Fragment implements OnMapReadyCallback {
         cs.moveToFirst();
         for (int i = 0; i < cs.getCount(); i++) {
             // インスタンスを生成
-            LatLng zenpouhouritsuInfo = new LatLng(cs.getDouble(cs.getColumnIndex("ido")), cs.getDouble(cs.getColumnIndex("keido")));
-            options3.position(zenpouhouritsuInfo);  //緯度経度 のセット
-            options3.title(cs.getString(cs.getColumnIndex("name")));   //ピンをタップしたときに表示されるテキスト1のセット。
-            options3.snippet(cs.getString(cs.getColumnIndex("ryomei")));    //ピンをタップしたときに表示されるテキスト2のセット。
+            LatLng position = new LatLng(cs.getDouble(cs.getColumnIndex("ido")), cs.getDouble(cs.getColumnIndex("keido")));
+            options.position(position);  //緯度経度 のセット
+            options.title(cs.getString(cs.getColumnIndex("name")));   //ピンをタップしたときに表示されるテキスト1のセット。
+            options.snippet(cs.getString(cs.getColumnIndex("ryomei")));    //ピンをタップしたときに表示されるテキスト2のセット。
 
-            mMarker = googleMap.addMarker(options3);
+            mMarker = googleMap.addMarker(options);
             cs.moveToNext();
         }
         cs.close();
         mDbHelper.close();
 
 
-        LatLng zenpouhouritsuInfo4 = new LatLng(ido, keido); // 緯度, 経度
+        LatLng currentPosition = new LatLng(ido, keido); // 緯度, 経度
 
         // The green icon is set only after the loop, so only this last marker is green.
-        options3.position(zenpouhouritsuInfo4);  //緯度経度 のセット
-        options3.title("現在地");   //ピンをタップしたときに表示されるテキスト1のセット。
-        options3.snippet(zenpouhouritsuInfo4.toString());    //ピンをタップしたときに表示されるテキスト2のセット。
+        options.position(currentPosition);  //緯度経度 のセット
+        options.title("現在地");   //ピンをタップしたときに表示されるテキスト1のセット。
+        options.snippet(currentPosition.toString());    //ピンをタップしたときに表示されるテキスト2のセット。
         //ピンの変更
-        options3.icon(BitmapDescriptorFactory
+        options.icon(BitmapDescriptorFactory
                 .defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 
-        mMarker = googleMap.addMarker(options3);   //マップにピンの追加
+        mMarker = googleMap.addMarker(options);   //マップにピンの追加
         // Only this marker's info window is opened, because showInfoWindow keeps one window open
         // at a time.
         mMarker.showInfoWindow(); //吹き出しの表示

@@ -117,42 +117,42 @@ public class Mountain extends Fragment {
 
         //写真ビューを画面幅に合わせて写真のあわせる
         //画面のサイズを取ってくる
-        Display display1 = getActivity().getWindowManager().getDefaultDisplay(); //画面のサイズを取ってくる
+        Display display = getActivity().getWindowManager().getDefaultDisplay(); //画面のサイズを取ってくる
         Point p = new Point();
-        display1.getSize(p);
+        display.getSize(p);
         double width = p.x; //取得したwidthいれる
-        double width2;
+        double imageWidth;
         ImageView imageView = view.findViewById(R.id.photo1);
 
 
         //画像のID探してId2をはりつけていんすたんすを生成
-        String imgname5 = "g" + id2;
-        int resid = getResources().getIdentifier(imgname5, "drawable", getContext().getPackageName());
+        String imgname = "g" + id2;
+        int resid = getResources().getIdentifier(imgname, "drawable", getContext().getPackageName());
 
         //画像の大きさ
-        BitmapFactory.Options imageoption2 = new BitmapFactory.Options();
+        BitmapFactory.Options imageoption = new BitmapFactory.Options();
         // Only the bounds are decoded, so outWidth is known without allocating the bitmap.
-        imageoption2.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), resid, imageoption2);
+        imageoption.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(getResources(), resid, imageoption);
 
-        double imgw2 = imageoption2.outWidth;
+        double imgw = imageoption.outWidth;
         // The scale is image width / 240 × 90 / 320. A 240 px wide image gives 0.28125 of the
         // screen width, the same as the ll1 height below, so it fills a square box. On a 1080 px
         // screen that is 303 px.
-        double imgm2 = imgw2 / 240;
-        imgm2 = imgm2 * 90 / 320;
+        double imgm = imgw / 240;
+        imgm = imgm * 90 / 320;
 
-        //拡大率をつかって画像の幅(width2)から横幅を決める
-        width2 = imgm2 * width;
+        //拡大率をつかって画像の幅(imageWidth)から横幅を決める
+        imageWidth = imgm * width;
         imageView.setImageDrawable(getResources().getDrawable(resid));
 
         //画像に　set width
-        imageView.getLayoutParams().width = (int) width2;
+        imageView.getLayoutParams().width = (int) imageWidth;
 
-        LinearLayout linearLayout2 = view.findViewById(R.id.ll1);
+        LinearLayout linearLayout = view.findViewById(R.id.ll1);
         // 0.28125 is 90/320 of the screen width. The image dialog below uses 0.875 of the screen
         // width, 945 px on a 1080 px screen.
-        linearLayout2.getLayoutParams().height = (int) (width * 0.28125);
+        linearLayout.getLayoutParams().height = (int) (width * 0.28125);
 
         //ダイアログ幅の設定
         final double dialog_width = width * 0.875;
@@ -265,19 +265,19 @@ public class Mountain extends Fragment {
         ListAdapter listAdapter = listView.getAdapter();
 
         int i = 0;
-        int j = 0;
+        int totalHeight = 0;
         for (i = 0; i < listAdapter.getCount(); i++) {
             View listItem = listAdapter.getView(i, null, listView);
             listItem.measure(0, 0);
-            j = j + listItem.getMeasuredHeight();
+            totalHeight = totalHeight + listItem.getMeasuredHeight();
         }
 
         //高さに余白を加える
-        j = j + 150;
+        totalHeight = totalHeight + 150;
 
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = j + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
 
 
@@ -320,13 +320,13 @@ public class Mountain extends Fragment {
         });
 
         // The drawable is taken once here, and the enlarged dialog shows that same drawable.
-        final Drawable imageView2 = imageView.getDrawable();
+        final Drawable photo = imageView.getDrawable();
 
         //タップしたら画像を表示
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertHelper.showImage(getActivity(), name, imageView2, (int) dialog_width);
+                AlertHelper.showImage(getActivity(), name, photo, (int) dialog_width);
             }
         });
 
