@@ -208,7 +208,7 @@ public class Near extends Fragment  implements LocationListener {
 		showNetworkEnabled(isNetworkEnabled);
 		// When the network provider is off, only a toast is shown and nothing is queried.
 		if (isNetworkEnabled) {
-			Log.v("myarg","search?_3");
+			Log.v(TAG,"search?_3");
 			Log.e(TAG, "isNetworkEnabled()");
 			
 			// 位置情報の使用許可を確認する
@@ -232,7 +232,7 @@ public class Near extends Fragment  implements LocationListener {
 			    }
         	}else{
 				  //使用許可のリクエストを行う
-				Log.v("myarg","search?_2");
+				Log.v(TAG,"search?_2");
 				// Request code 1. This path registers no updates and does not query the list.
 				ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},1);
 
@@ -240,7 +240,7 @@ public class Near extends Fragment  implements LocationListener {
 			
 			
 		} else {
-			Log.v("myarg","search?_1");
+			Log.v(TAG,"search?_1");
 			Toast.makeText(getActivity(), "位置情報が取得できませんでした。", Toast.LENGTH_LONG).show();
 		}
 	}
